@@ -1,0 +1,81 @@
+package inappbilling.callbacks;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.ProductDetails;
+import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
+
+import e.a.a.a.f_2;
+import e.a.a.a.m;
+import e.a.a.a.p;
+import e.a.a.a.w;
+import e.c.b.b.h.j.h;
+import e.c.b.b.h.j.i;
+import e.c.b.b.h.j.s;
+
+import java.util.List;
+
+/**
+ *
+ * Query ProductDetails
+ *
+ */
+public final class ProductDetailsHandler {
+	public final InAppPurchaseManagerImpl manager;
+	public final String productType;
+	public final boolean restore;
+	public final boolean verify;
+
+	public ProductDetailsHandler(InAppPurchaseManagerImpl manager, 
+	    String productType, boolean restore, boolean verify) {
+		this.manager = manager;
+		this.productType = productType;
+		this.restore = restore;
+		this.verify = verify;
+	}
+
+	public final void onProductDetailsResult(f_2 result, List<ProductDetails> list) {
+		InAppPurchaseManagerImpl manager = this.manager;
+		String productType = this.productType;
+		boolean restore = this.restore;
+		boolean verify = this.verify;
+
+		if (result.a == 0) {
+			SharedPreferences.Editor ctxEditor = manager.ownedPurchases.edit();
+			for (ProductDetails details : list) {
+				ctxEditor.remove(details.c);
+				manager.productDetailsById.put(details.c, details);
+			}
+			ctxEditor.commit();
+			manager.purchaseHistory.clear();
+			// Get existing purchases
+			e.a.a.a.b_2 billingClient = manager.billingClient;
+			if (productType == null) {
+				throw new IllegalArgumentException("Product type must be set");
+			}
+			PurchaseRestoreHandler restoreHandler = new 
+			    PurchaseRestoreHandler(manager, restore, verify, ctxEditor);
+			e.a.a.a.c_2 billingClientImpl = (e.a.a.a.c_2) billingClient;
+			f_2 queryResult;
+			if (!billingClientImpl.a()) {
+				queryResult = w.j;
+			} else if (TextUtils.isEmpty(productType)) {
+				i.f("BillingClient", "Please provide a valid product type.");
+				queryResult = w.e;
+			} else {
+				// Query the purchases in the background; the handler gets the result
+				if (billingClientImpl.f(new p(billingClientImpl, productType, restoreHandler), 
+				    30000L, new m(restoreHandler), billingClientImpl.b()) != null) {
+					return;
+				}
+				queryResult = billingClientImpl.d();
+			}
+			h ignored = s.c;
+			restoreHandler.a(queryResult, e.c.b.b.h.j.b_2.f);
+			return;
+		}
+		manager.NativeOnSyncPurchasesFinished(manager.nativeCallbackHandle,
+		    null);
+	}
+}

@@ -1,0 +1,29 @@
+package inappbilling.callbacks;
+
+import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
+
+import e.a.a.a.f_2;
+
+import java.util.List;
+
+/**
+ *
+ * Handle purchase history
+ *
+ */
+public final class ReceiptValidationHandler {
+	public final InAppPurchaseManagerImpl manager;
+
+	public ReceiptValidationHandler(InAppPurchaseManagerImpl manager) {
+		this.manager = manager;
+	}
+
+	public final void onValidated(f_2 result, List historyRecords) {
+		InAppPurchaseManagerImpl manager = this.manager;
+		if (result.a == 0 && historyRecords != null) {
+			// Only a successful response adds records
+			manager.purchaseHistory.addAll(historyRecords);
+		}
+		manager.NativeReceiptValidationFinish(manager.nativeCallbackHandle, manager.hasMatchingHistoryRecord());
+	}
+}
