@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
 
 import e.a.a.a.f_2;
+import e.a.a.a.o;
 
 /**
  *
  * Handle product consume
  *
  */
-public final class ConsumeHandler {
+public final class ConsumeHandler implements o {
 	public final InAppPurchaseManagerImpl manager;
 	public final String token;
 
@@ -20,13 +21,14 @@ public final class ConsumeHandler {
 		this.token = token;
 	}
 
-	public final void onConsumed(f_2 result, String consumedToken) {
+	@Override
+	public final void a(f_2 result, String consumedToken) {
 		InAppPurchaseManagerImpl manager = this.manager;
 		String token = this.token;
 		long nativeHandle;
 		boolean success;
 		if (result.a == 0) {
-			SharedPreferences.Editor ctxEditor = manager.ownedPurchases.edit();
+			SharedPreferences.Editor ctxEditor = manager.ownedPurchasesPrefs.edit();
 			ctxEditor.remove(token);
 			ctxEditor.commit();
 			nativeHandle = manager.nativeCallbackHandle;

@@ -8,6 +8,7 @@ import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
 
 import e.a.a.a.f_2;
 import e.a.a.a.m;
+import e.a.a.a.n;
 import e.a.a.a.p;
 import e.a.a.a.w;
 import e.c.b.b.h.j.h;
@@ -21,7 +22,7 @@ import java.util.List;
  * Query ProductDetails
  *
  */
-public final class ProductDetailsHandler {
+public final class ProductDetailsHandler implements n {
 	public final InAppPurchaseManagerImpl manager;
 	public final String productType;
 	public final boolean restore;
@@ -35,14 +36,15 @@ public final class ProductDetailsHandler {
 		this.verify = verify;
 	}
 
-	public final void onProductDetailsResult(f_2 result, List<ProductDetails> list) {
+	@Override
+	public final void a(f_2 result, List<ProductDetails> list) {
 		InAppPurchaseManagerImpl manager = this.manager;
 		String productType = this.productType;
 		boolean restore = this.restore;
 		boolean verify = this.verify;
 
 		if (result.a == 0) {
-			SharedPreferences.Editor ctxEditor = manager.ownedPurchases.edit();
+			SharedPreferences.Editor ctxEditor = manager.ownedPurchasesPrefs.edit();
 			for (ProductDetails details : list) {
 				ctxEditor.remove(details.c);
 				manager.productDetailsById.put(details.c, details);

@@ -10,6 +10,7 @@ import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
 import e.a.a.a.f_2;
 import e.a.a.a.m;
 import e.a.a.a.p;
+import e.a.a.a.r;
 import e.a.a.a.w;
 import e.c.b.b.h.j.h;
 import e.c.b.b.h.j.i;
@@ -20,7 +21,7 @@ import e.c.b.b.h.j.s;
  * Handle purchase
  *
  */
-public final class PurchaseHandler {
+public final class PurchaseHandler implements r {
 	public final InAppPurchaseManagerImpl manager;
 	public final boolean needsDetails;
 	public final String productId;
@@ -34,7 +35,8 @@ public final class PurchaseHandler {
 		this.purchase = purchase;
 	}
 
-	public final void handlePurchase(f_2 result) {
+	@Override
+	public final void a(f_2 result) {
 		InAppPurchaseManagerImpl manager = this.manager;
 		boolean needsDetails = this.needsDetails;
 		String productId = this.productId;
@@ -45,7 +47,7 @@ public final class PurchaseHandler {
 				    productId);
 				if (productDetails != null) {
 					SharedPreferences.Editor ctxEditor = 
-					    manager.ownedPurchases.edit();
+					    manager.ownedPurchasesPrefs.edit();
 					// Remove existing purchase record
 					ctxEditor.remove(productId);
 					ctxEditor.commit();

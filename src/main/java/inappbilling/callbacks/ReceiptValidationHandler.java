@@ -3,6 +3,7 @@ package inappbilling.callbacks;
 import com.e1c.mobile.inappbilling.InAppPurchaseManagerImpl;
 
 import e.a.a.a.f_2;
+import e.a.a.a.t;
 
 import java.util.List;
 
@@ -11,14 +12,15 @@ import java.util.List;
  * Handle purchase history
  *
  */
-public final class ReceiptValidationHandler {
+public final class ReceiptValidationHandler implements t {
 	public final InAppPurchaseManagerImpl manager;
 
 	public ReceiptValidationHandler(InAppPurchaseManagerImpl manager) {
 		this.manager = manager;
 	}
 
-	public final void onValidated(f_2 result, List historyRecords) {
+	@Override
+	public final void a(f_2 result, List historyRecords) {
 		InAppPurchaseManagerImpl manager = this.manager;
 		if (result.a == 0 && historyRecords != null) {
 			// Only a successful response adds records

@@ -28,7 +28,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import inappbilling.callbacks.ConsumeHandler;
 import inappbilling.callbacks.PurchaseHandler;
-import com.e1c.mobile.inappbilling.callbacks.QueryProductDetailsHandler;
+import inappbilling.callbacks.ProductDetailsHandler;
 import inappbilling.callbacks.ReceiptValidationHandler;
 
 import e.a.a.a.a0;
@@ -389,7 +389,7 @@ public class InAppPurchaseManagerImpl implements i {
 			}
 			queryParamsBuilder.a = s.w(productList);
 			j queryParams = new j(queryParamsBuilder);
-			final QueryProductDetailsHandler invokeList = new QueryProductDetailsHandler(this, productType, getOnlyNotThis, theSameImportance);
+			final ProductDetailsHandler invokeList = new ProductDetailsHandler(this, productType, getOnlyNotThis, theSameImportance);
 			final c_2 client = (c_2) billingClient;
 			f_2 result;
 			if (!client.a()) {
