@@ -149,11 +149,11 @@ public class PushNotificationService
 			try
 			{
 				StatusBarNotification[] barNotifications = notificationManager.getActiveNotifications();
-				// Keeps at most 48 active notifications, for example 50 active gives countDelete 2
-				// and cancels the first two entries of the array. With 48 or fewer, the count is
-				// zero or negative and nothing is cancelled. The try block means a failure here
-				// never stops the new notification from being posted.
-				int countDelete = barNotifications.length - 48;
+				// Keeps at most 48 active notifications once the new one is posted, for example 50
+				// active gives countDelete 3 and cancels the first three entries of the array. With
+				// 47 or fewer, the count is zero or negative and nothing is cancelled. The try block
+				// means a failure here never stops the new notification from being posted.
+				int countDelete = barNotifications.length - 47;
 				for(int index = 0; index < countDelete; index++)
 				{
 					notificationManager.cancel(barNotifications[index].getTag(), barNotifications[index].getId());
