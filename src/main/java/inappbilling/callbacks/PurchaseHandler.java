@@ -81,7 +81,7 @@ public final class PurchaseHandler implements r {
 			manager.NativeFinishAcknowledge(manager.nativeCallbackHandle, 
 			    true);
 		} else {
-			manager.NativeFinishConsume(manager.nativeCallbackHandle, false);
+			manager.NativeFinishAcknowledge(manager.nativeCallbackHandle, false);
 		}
 	}
 }

@@ -219,9 +219,14 @@ public class InAppPurchaseManagerImplTest {
 		connect();
 		store.own("coins");
 		sync(COINS, false, false, false);
-		assertFalse(manager.getPurchaseReceipt("coins").contains("\"acknowledged\":true"));
+		store.failWith = 6;
 		assertTrue(manager.queryAcknowledgeProcess("coins", true));
-		assertArrayEquals(new Object[] { 7L, true }, await("NativeFinishAcknowledge", 1));
+		assertArrayEquals(new Object[] { 7L, false }, await("NativeFinishAcknowledge", 1));
+		assertFalse(manager.getPurchaseReceipt("coins").contains("\"acknowledged\":true"));
+
+		store.failWith = null;
+		assertTrue(manager.queryAcknowledgeProcess("coins", true));
+		assertArrayEquals(new Object[] { 7L, true }, await("NativeFinishAcknowledge", 2));
 		// purchases queried again: the receipt is stored anew, acknowledged
 		assertTrue(manager.getPurchaseReceipt("coins").contains("\"acknowledged\":true"));
 		assertFalse(manager.queryAcknowledgeProcess("coins", false));
