@@ -23,9 +23,6 @@ public final class a0 extends BroadcastReceiver {
 			return;
 		}
 		Bundle extras = intent.getExtras();
-		f_2 result = new f_2();
-		result.a = e.c.b.b.h.j.i.a(extras, "BillingBroadcastManager");
-		result.b = e.c.b.b.h.j.i.d(extras, "BillingBroadcastManager");
-		a.d(result, e.c.b.b.h.j.i.h(extras, "BillingBroadcastManager"));
+		a.d(e.c.b.b.h.j.i.c(extras, "BillingBroadcastManager"), e.c.b.b.h.j.i.h(extras, "BillingBroadcastManager"));
 	}
 }

@@ -34,14 +34,11 @@ public final class c0 implements Callable<Void> {
 		}
 		Bundle skus = new Bundle();
 		skus.putStringArrayList("ITEM_ID_LIST", ids);
-		Bundle extraParams = new Bundle();
-		extraParams.putString("playBillingLibraryVersion", a.b);
 		final List<ProductDetails> list = new ArrayList<>();
-		final f_2 result = new f_2();
+		f_2 result;
 		try {
-			Bundle answer = a.f.getSkuDetails(17, a.e_4.getPackageName(), type, skus, extraParams);
-			result.a = i.a(answer, "BillingClient");
-			result.b = i.d(answer, "BillingClient");
+			Bundle answer = a.f.getSkuDetails(17, a.e_4.getPackageName(), type, skus, a.g());
+			result = i.c(answer, "BillingClient");
 			if (result.a == 0) {
 				for (String json : answer.getStringArrayList("DETAILS_LIST")) {
 					list.add(new ProductDetails(json));
@@ -49,15 +46,14 @@ public final class c0 implements Callable<Void> {
 			}
 		} catch (JSONException ex) {
 			i.g("BillingClient", "Got a JSON exception trying to decode ProductDetails.", ex);
-			result.a = 6;
-			result.b = "Error trying to decode SkuDetails.";
+			result = w.h;
 			list.clear();
 		} catch (Exception ex) {
 			i.g("BillingClient", "queryProductDetailsAsync got a remote exception (try to reconnect).", ex);
-			result.a = -1;
-			result.b = "An internal error occurred.";
+			result = w.j;
 		}
-		a.e(() -> c.a(result, list));
+		final f_2 queried = result;
+		a.e(() -> c.a(queried, list));
 		return null;
 	}
 }

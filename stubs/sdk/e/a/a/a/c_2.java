@@ -3,6 +3,7 @@
 package e.a.a.a;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,6 +66,13 @@ public class c_2 extends b_2 {
 		if (!Thread.currentThread().isInterrupted()) {
 			c.post(deliver);
 		}
+	}
+
+	// The extra params of a call to the service: the library version
+	Bundle g() {
+		Bundle extraParams = new Bundle();
+		extraParams.putString("playBillingLibraryVersion", b);
+		return extraParams;
 	}
 
 	// Runs the callable on the executor; onTimeout runs on the handler when it has not finished in time

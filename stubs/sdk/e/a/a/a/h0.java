@@ -1,8 +1,6 @@
 // Stand-in for the Play Billing library's acknowledge task (no registry here serves it).
 package e.a.a.a;
 
-import android.os.Bundle;
-
 import e.c.b.b.h.j.i;
 
 import java.util.concurrent.Callable;
@@ -20,19 +18,15 @@ public final class h0 implements Callable<Void> {
 
 	@Override
 	public Void call() {
-		Bundle extraParams = new Bundle();
-		extraParams.putString("playBillingLibraryVersion", a.b);
-		final f_2 result = new f_2();
+		f_2 result;
 		try {
-			Bundle answer = a.f.acknowledgePurchase(9, a.e_4.getPackageName(), b.a, extraParams);
-			result.a = i.a(answer, "BillingClient");
-			result.b = i.d(answer, "BillingClient");
+			result = i.c(a.f.acknowledgePurchase(9, a.e_4.getPackageName(), b.a, a.g()), "BillingClient");
 		} catch (Exception ex) {
 			i.g("BillingClient", "Error acknowledge purchase!", ex);
-			result.a = -1;
-			result.b = "Service connection is disconnected.";
+			result = w.j;
 		}
-		a.e(() -> c.a(result));
+		final f_2 acknowledged = result;
+		a.e(() -> c.a(acknowledged));
 		return null;
 	}
 }

@@ -23,22 +23,19 @@ public final class p implements Callable<Void> {
 
 	@Override
 	public Void call() {
-		Bundle extraParams = new Bundle();
-		extraParams.putString("playBillingLibraryVersion", a.b);
-		final f_2 result = new f_2();
+		f_2 result;
 		List<Purchase> purchases = null;
 		try {
-			Bundle answer = a.f.getPurchases(9, a.e_4.getPackageName(), b, null, extraParams);
-			result.a = i.a(answer, "BillingClient");
-			result.b = i.d(answer, "BillingClient");
+			Bundle answer = a.f.getPurchases(9, a.e_4.getPackageName(), b, null, a.g());
+			result = i.c(answer, "BillingClient");
 			purchases = i.h(answer, "BillingClient");
 		} catch (Exception ex) {
 			i.g("BillingClient", "Got exception trying to get purchases; try to reconnect", ex);
-			result.a = -1;
-			result.b = "Service connection is disconnected.";
+			result = w.j;
 		}
+		final f_2 queried = result;
 		final List<Purchase> owned = result.a == 0 && purchases != null ? purchases : e.c.b.b.h.j.b_2.f;
-		a.e(() -> c.a(result, owned));
+		a.e(() -> c.a(queried, owned));
 		return null;
 	}
 }

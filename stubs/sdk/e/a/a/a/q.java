@@ -24,14 +24,11 @@ public final class q implements Callable<Void> {
 
 	@Override
 	public Void call() {
-		Bundle extraParams = new Bundle();
-		extraParams.putString("playBillingLibraryVersion", a.b);
-		final f_2 result = new f_2();
+		f_2 result;
 		List<PurchaseHistoryRecord> records = null;
 		try {
-			Bundle answer = a.f.getPurchaseHistory(6, a.e_4.getPackageName(), b, null, extraParams);
-			result.a = i.a(answer, "BillingClient");
-			result.b = i.d(answer, "BillingClient");
+			Bundle answer = a.f.getPurchaseHistory(6, a.e_4.getPackageName(), b, null, a.g());
+			result = i.c(answer, "BillingClient");
 			ArrayList<String> data = answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 			if (result.a == 0 && data != null) {
 				records = new ArrayList<>();
@@ -41,12 +38,12 @@ public final class q implements Callable<Void> {
 			}
 		} catch (Exception ex) {
 			i.g("BillingClient", "Got exception trying to get purchase history; try to reconnect", ex);
-			result.a = -1;
-			result.b = "Service connection is disconnected.";
+			result = w.j;
 			records = null;
 		}
+		final f_2 queried = result;
 		final List<PurchaseHistoryRecord> history = records;
-		a.e(() -> c.a(result, history));
+		a.e(() -> c.a(queried, history));
 		return null;
 	}
 }

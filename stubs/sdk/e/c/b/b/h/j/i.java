@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
+import e.a.a.a.f_2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,14 @@ public final class i {
 			return (String) message;
 		}
 		return "";
+	}
+
+	// The answer's result: its response code and debug message
+	public static f_2 c(Bundle bundle, String tag) {
+		f_2 result = new f_2();
+		result.a = a(bundle, tag);
+		result.b = d(bundle, tag);
+		return result;
 	}
 
 	// The answer's purchases (data and signature lists, or a single one), null when it has none
