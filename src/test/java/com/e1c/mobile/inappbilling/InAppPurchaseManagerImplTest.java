@@ -99,6 +99,8 @@ public class InAppPurchaseManagerImplTest {
 		manager = InAppPurchaseManagerImpl.getInstance(7L, activity);
 		assertEquals(1, NativeEngine.calls("NativeOnBillingSetupFinished").size());
 		assertFalse(manager.purchasesSupported());
+		// billing unavailable: no owned-purchases preferences
+		assertNull(manager.ownedPurchasesPrefs);
 	}
 
 	@Test
