@@ -49,23 +49,18 @@ public class ProductDetails {
 		return a.optString("packageName");
 	}
 
-	// A one-time offer
-	public static final class a_2 {
-		public final String a;
-		public final long b;
-		public final String c;
+	// A one-time offer: a pricing phase with its offer token
+	public static final class a_2 extends b_2 {
 		public final String d;
 
 		a_2(JSONObject json) {
-			a = json.optString("formattedPrice");
-			b = json.optLong("priceAmountMicros");
-			c = json.optString("priceCurrencyCode");
+			super(json);
 			d = json.optString("offerIdToken");
 		}
 	}
 
 	// A pricing phase
-	public static final class b_2 {
+	public static class b_2 {
 		public final String a;
 		public final long b;
 		public final String c;
