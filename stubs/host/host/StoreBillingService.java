@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,6 +54,8 @@ public class StoreBillingService extends Binder implements IInAppBillingService 
 	public volatile Integer failWith;
 	// When set, every call waits for it
 	public volatile CountDownLatch hold;
+	// Released each time a call starts waiting for hold
+	public final Semaphore waiting = new Semaphore(0);
 
 	private StoreBillingService(Application app) throws Exception {
 		this.app = app;
@@ -168,6 +171,7 @@ public class StoreBillingService extends Binder implements IInAppBillingService 
 		CountDownLatch latch = hold;
 		if (latch != null) {
 			try {
+				waiting.release();
 				latch.await();
 			} catch (InterruptedException ex) {
 				Thread.currentThread().interrupt();

@@ -25,6 +25,7 @@ import host.StoreBillingService;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +202,7 @@ public class InAppPurchaseManagerImplTest {
 		sync(COINS, false, false, false);
 		store.hold = new CountDownLatch(1);
 		manager.queryConsumeProcess("coins");
+		assertTrue(store.waiting.tryAcquire(10, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertArrayEquals(new Object[] { 7L, false }, await("NativeFinishConsume", 1));
 		store.hold.countDown();
