@@ -31,9 +31,9 @@ public final class AcknowledgeHandler implements h {
 		Purchase purchase = this.purchase;
 		SharedPreferences.Editor ctxEditor = this.editor;
 		if (result.a == 0) {
-			// store the acknowledged products for every purchased entry
+			// store the acknowledged purchase's refreshed entry under its products
 			for (Purchase queryPurchase : list) {
-				if (queryPurchase.b() == 1) {
+				if (queryPurchase.b() == 1 && queryPurchase.c().equals(purchase.c())) {
 					for (String acknowledgedSKU : purchase.a()) {
 						ctxEditor.putString(acknowledgedSKU, queryPurchase.a + queryPurchase.b);
 					}

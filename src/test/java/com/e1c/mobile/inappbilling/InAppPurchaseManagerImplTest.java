@@ -221,8 +221,11 @@ public class InAppPurchaseManagerImplTest {
 	@Test
 	public void acknowledge() throws Exception {
 		connect();
-		store.own("coins");
-		sync(COINS, false, false, false);
+		store.addProduct("gems", "inapp", "Gems", "50 gems", 490_000, "USD");
+		String coins = store.own("coins");
+		store.own("gems");
+		sync(new String[] { "coins", "gems" }, false, false, false);
+		String gems = manager.getPurchaseReceipt("gems");
 		store.failWith = 6;
 		assertTrue(manager.queryAcknowledgeProcess("coins", true));
 		assertArrayEquals(new Object[] { 7L, false }, await("NativeFinishAcknowledge", 1));
@@ -232,7 +235,12 @@ public class InAppPurchaseManagerImplTest {
 		assertTrue(manager.queryAcknowledgeProcess("coins", true));
 		assertArrayEquals(new Object[] { 7L, true }, await("NativeFinishAcknowledge", 2));
 		// purchases queried again: the receipt is stored anew, acknowledged
-		assertTrue(manager.getPurchaseReceipt("coins").contains("\"acknowledged\":true"));
+		String acknowledged = manager.getPurchaseReceipt("coins");
+		assertTrue(acknowledged.contains("\"acknowledged\":true"));
+		// each product keeps its own receipt
+		assertEquals(manager.getReceiptData(coins).a(), manager.getReceiptData(acknowledged).a());
+		assertEquals(manager.getReceiptData(coins).c(), manager.getReceiptData(acknowledged).c());
+		assertEquals(gems, manager.getPurchaseReceipt("gems"));
 		assertFalse(manager.queryAcknowledgeProcess("coins", false));
 	}
 
