@@ -96,9 +96,9 @@ public class PushNotificationService
 				notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
 			}
 
-			// This call replaces the defaults set a few lines above, including DEFAULT_ALL for the
-			// "default" sound, so the final flags are vibration plus lights, or lights only.
-			notificationBuilder.setDefaults(hideWhenRaw ? Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS);
+			// This call replaces the defaults set a few lines above, so it keeps the default sound
+			// for the "default" sound and adds vibration plus lights, or lights only.
+			notificationBuilder.setDefaults((hideWhenRaw ? Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS) | ("default".equals(sound) ? Notification.DEFAULT_SOUND : 0));
 		}
 		Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
 		
@@ -871,8 +871,11 @@ public class PushNotificationService
 			return Uri.parse("content://" + context.getPackageName() + ".soundasset/platform_sounds/ringin.wav.mp3");
 		}
 
-		// For Default, sound must not be null here, or compareTo throws a NullPointerException.
-		if (sound.compareTo("default") == 0)
+		// A Default notification without a sound gets no sound.
+		if (sound == null)
+		{
+			return null;
+		} else if (sound.compareTo("default") == 0)
 		{
 			return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		} else
@@ -889,11 +892,11 @@ public class PushNotificationService
 		stringBuilder.append(type.toString().toLowerCase());
 
 		// Message and call channels, and the "default" sound, share one channel per type, while
-		// each custom sound gets its own channel id suffix.
+		// each custom sound gets its own channel id suffix, and no sound the suffix "_null".
 		if (type == NotificationType.EcsMessages || type == NotificationType.EcsCalls)
 		{
 			// ничего не комбинируем
-		} else if ("default".compareTo(sound) == 0)
+		} else if ("default".equals(sound))
 		{
 			// ничего не комбинируем
 		} else
@@ -960,7 +963,7 @@ public class PushNotificationService
 	static public void showSimpleNotification(Context context, String message, String title, String sound, int noOfApplicationBadges, String base, PendingIntent callBackIntent, PendingIntent cancelIntent, int id)
 	{
 		// base is not forwarded, so these notifications carry no "base" extra.
-		showNotification(context, message, title, sound, noOfApplicationBadges, null, callBackIntent, null, id, NotificationType.Default, null, true);
+		showNotification(context, message, title, sound, noOfApplicationBadges, null, callBackIntent, cancelIntent, id, NotificationType.Default, null, true);
 	}
 	
 	@Keep

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest
@@ -113,6 +115,11 @@ public class PushNotificationServiceTest
 		push("text", "t", "localText", "NOTIFICATION_CHANNEL_NAME_CALLS", "title", "x", "localTitle", "NOTIFICATION_CHANNEL_NAME_MESSAGES", "sound", "default");
 		assertEquals("Calls", only().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Messages", only().extras.getString(Notification.EXTRA_TITLE));
+		notificationManager.cancelAll();
+
+		// no sound: a silent channel of its own
+		push("text", "Quiet");
+		assertNull(notificationManager.getNotificationChannel(only().getChannelId()).getSound());
 		notificationManager.cancelAll();
 
 		push("text", "", "title", "Empty", "sound", "default");
@@ -289,6 +296,20 @@ public class PushNotificationServiceTest
 		for (int i = 0; i < 50; i++)
 			push("text", "n" + i, "sound", "default");
 		assertEquals(48, active().size());
+	}
+
+	@Test
+	public void defaultSoundBeforeAndroid8()
+	{
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+		try
+		{
+			push("text", "Old", "sound", "default");
+			assertEquals(Notification.DEFAULT_SOUND, only().defaults & Notification.DEFAULT_SOUND);
+		} finally
+		{
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+		}
 	}
 
 	@Test
