@@ -301,6 +301,7 @@ public class PushNotificationServiceTest
 	@Test
 	public void defaultSoundBeforeAndroid8()
 	{
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
 		try
 		{
@@ -308,7 +309,7 @@ public class PushNotificationServiceTest
 			assertEquals(Notification.DEFAULT_SOUND, only().defaults & Notification.DEFAULT_SOUND);
 		} finally
 		{
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 	}
 
