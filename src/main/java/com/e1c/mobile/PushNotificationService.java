@@ -54,7 +54,7 @@ public class PushNotificationService
 			{
 				SharedPreferences sp = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
 				float value = sp.getFloat("notificationchannelversion", 0);
-				if (value < (float) pushNotificationChannelVersionNumber) //Номер версии канала
+				if (value < pushNotificationChannelVersionNumber) //Номер версии канала
 				{
 					for (NotificationType notificationType:NotificationType.values())
 					{

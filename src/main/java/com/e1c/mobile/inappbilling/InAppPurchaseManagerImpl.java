@@ -121,7 +121,7 @@ public class InAppPurchaseManagerImpl implements i {
 		if (this.activity == null) {
 			throw new IllegalArgumentException("Please provide a valid Context.");
 		}
-		billingClient = (b_2) new c_2(true, activity, this);
+		billingClient = new c_2(true, activity, this);
 		final d_2 listener = new d_2() {
 			@Override
 			public void a(final f_2 billingResult) {
@@ -222,7 +222,7 @@ public class InAppPurchaseManagerImpl implements i {
 
 	@Keep
 	public static String[] getProductIds(final Purchase purchase) {
-		ArrayList<String> skuArray = (ArrayList<String>) purchase.a();
+		ArrayList<String> skuArray = purchase.a();
 		return skuArray.toArray(new String[skuArray.size()]);
 	}
 
@@ -257,7 +257,7 @@ public class InAppPurchaseManagerImpl implements i {
 		if (record.a() != null) {
 			return record.a().b;
 		} else if (record.h != null) {
-			return ((ProductDetails.d_2) record.h.get(0))
+			return record.h.get(0)
 			.b.a.get(0)
 			.b;
 		}
@@ -270,7 +270,7 @@ public class InAppPurchaseManagerImpl implements i {
 		if (record.a() != null) {
 			return record.a().c;
 		} else if (record.h != null) {
-			return ((ProductDetails.d_2) record.h.get(0))
+			return record.h.get(0)
 			.b.a.get(0)
 			.c;
 		}
@@ -419,7 +419,7 @@ public class InAppPurchaseManagerImpl implements i {
 			}
 			if (productDetails.d.equals("subs")) {
 				if (productDetails.h != null) {
-					productDetailsParamsBuilder.b = ((ProductDetails.d_2) productDetails.h.get(0)).a;
+					productDetailsParamsBuilder.b = productDetails.h.get(0).a;
 				}
 			}
 			Objects.requireNonNull(productDetailsParamsBuilder.a, "ProductDetails is required for constructing ProductDetailsParams.");
@@ -434,11 +434,11 @@ public class InAppPurchaseManagerImpl implements i {
 			if (!hasProducts) {
 				throw new IllegalArgumentException("Details of the products must be provided.");
 			} else {
-				e_2.a_2 paramsForFirstItem = (e_2.a_2)mProductDetailsParamsList.get(0);
+				e_2.a_2 paramsForFirstItem = mProductDetailsParamsList.get(0);
 				String firstProductType = paramsForFirstItem.a.d;
 				int productDetailsParamsListSize = mProductDetailsParamsList.size();
 				for(int i = 0; i < productDetailsParamsListSize; ++i){
-					e_2.a_2 productDetailsParams = (e_2.a_2)mProductDetailsParamsList.get(i);
+					e_2.a_2 productDetailsParams = mProductDetailsParamsList.get(i);
 					if (productDetailsParams == null) {
 						throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
 					}
@@ -464,7 +464,7 @@ public class InAppPurchaseManagerImpl implements i {
 				}
 
 				e_2 tmpFlowParams = new e_2();
-				tmpFlowParams.a = hasProducts && !((e_2.a_2)mProductDetailsParamsList.get(0)).a.b().isEmpty();
+				tmpFlowParams.a = hasProducts && !mProductDetailsParamsList.get(0).a.b().isEmpty();
 				tmpFlowParams.b = null;
 				tmpFlowParams.c = null;
 				boolean extraParamsSet = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
@@ -880,7 +880,7 @@ public class InAppPurchaseManagerImpl implements i {
 		{
 			if (purchases != null) {
 				for (Purchase purchase : purchases) {
-					for (String id : (List<String>) purchase.a())
+					for (String id : purchase.a())
 					{
 						NativeFinishPurchase(nativeCallbackHandle, false, id, null, purchaseParams, null);
 					}
@@ -895,7 +895,7 @@ public class InAppPurchaseManagerImpl implements i {
 			for (Purchase purchase : purchases) {
 				boolean isSuccess = purchase.b() == 1;
 
-				for (String id : (List<String>) purchase.a())
+				for (String id : purchase.a())
 				{
 					if (isSuccess) {
 						final SharedPreferences.Editor editor = ownedPurchasesPrefs.edit();
@@ -916,7 +916,7 @@ public class InAppPurchaseManagerImpl implements i {
 							productParams.add("ProductPrice");
 							productParams.add(productDetails.a().a);
 						} else if (productDetails.h != null) {
-							List<ProductDetails.b_2> pricingPhaseList = ((ProductDetails.d_2) productDetails.h.get(0)).b.a;
+							List<ProductDetails.b_2> pricingPhaseList = productDetails.h.get(0).b.a;
 							ProductDetails.b_2 pricingPhase = pricingPhaseList.get(0);
 							productParams.add("CurrencyCode");
 							productParams.add(pricingPhase.c);
