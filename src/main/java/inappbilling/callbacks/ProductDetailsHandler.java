@@ -11,9 +11,7 @@ import e.a.a.a.m;
 import e.a.a.a.n;
 import e.a.a.a.p;
 import e.a.a.a.w;
-import e.c.b.b.h.j.h;
 import e.c.b.b.h.j.i;
-import e.c.b.b.h.j.s;
 
 import java.util.List;
 
@@ -73,7 +71,6 @@ public final class ProductDetailsHandler implements n {
 				}
 				queryResult = billingClientImpl.d();
 			}
-			h ignored = s.c;
 			restoreHandler.a(queryResult, e.c.b.b.h.j.b_2.f);
 			return;
 		}

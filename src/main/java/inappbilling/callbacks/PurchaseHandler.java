@@ -12,9 +12,7 @@ import e.a.a.a.m;
 import e.a.a.a.p;
 import e.a.a.a.r;
 import e.a.a.a.w;
-import e.c.b.b.h.j.h;
 import e.c.b.b.h.j.i;
-import e.c.b.b.h.j.s;
 
 /**
  *
@@ -73,7 +71,6 @@ public final class PurchaseHandler implements r {
 						}
 						queryResult = billingClientImpl.d();
 					}
-					h ignored = s.c;
 					acknowledgeHandler.a(queryResult, e.c.b.b.h.j.b_2.f);
 					return;
 				}

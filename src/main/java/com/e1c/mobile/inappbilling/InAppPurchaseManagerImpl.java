@@ -105,7 +105,6 @@ public class InAppPurchaseManagerImpl implements i {
 
 	@Keep
 	public static InAppPurchaseManagerImpl getInstance(long callbackHandle, Activity activity) {
-		Object mLock = e.c.b.b.e.c_2.c;
 		int result = e.c.b.b.e.c_2.d_4.c(activity.getApplicationContext());
 		if (result == 0) {
 			return new InAppPurchaseManagerImpl(callbackHandle, activity);
@@ -451,8 +450,7 @@ public class InAppPurchaseManagerImpl implements i {
 					}
 				}
 
-				String thirdPartyBillingPackageName = null;
-				thirdPartyBillingPackageName = paramsForFirstItem.a.b();
+				String thirdPartyBillingPackageName = paramsForFirstItem.a.b();
 				Iterator mProductDetailsParamsListIterator = mProductDetailsParamsList.iterator();
 
 				e_2.a_2 productDetailParams;
@@ -463,10 +461,10 @@ public class InAppPurchaseManagerImpl implements i {
 					}
 				}
 
-				e_2 tmpFlowParams = new e_2();
-				tmpFlowParams.a = hasProducts && !mProductDetailsParamsList.get(0).a.b().isEmpty();
-				tmpFlowParams.b = null;
-				tmpFlowParams.c = null;
+				e_2 flowParams = new e_2();
+				flowParams.a = hasProducts && !mProductDetailsParamsList.get(0).a.b().isEmpty();
+				flowParams.b = null;
+				flowParams.c = null;
 				boolean extraParamsSet = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
 				boolean enablePendingPermissionsSet = !TextUtils.isEmpty(null);
 				if (extraParamsSet && enablePendingPermissionsSet) {
@@ -475,13 +473,11 @@ public class InAppPurchaseManagerImpl implements i {
 				e_2.b_2 subscriptionUpdateParams = new e_2.b_2();
 				subscriptionUpdateParams.a = null;
 				subscriptionUpdateParams.b = 0;
-				tmpFlowParams.d = subscriptionUpdateParams;
-				tmpFlowParams.f = new ArrayList();
-				tmpFlowParams.g = false;
-				tmpFlowParams.e = s.w(mProductDetailsParamsList);
+				flowParams.d = subscriptionUpdateParams;
+				flowParams.f = new ArrayList();
+				flowParams.g = false;
+				flowParams.e = s.w(mProductDetailsParamsList);
 
-				final e_2 flowParams = tmpFlowParams;
-				final Activity activity = this.activity;
 
 				final c_2 client = (c_2) billingClient;
 				f_2 errorResponse = null;
@@ -528,7 +524,6 @@ public class InAppPurchaseManagerImpl implements i {
 							boolean enableOfferUpdate = client.p;
 							boolean enableOfferUpdateAutoDowngrade = client.q;
 							String playBillingLibraryVersion = client.b;
-							int forceLastAndroidSecurityPatch = e.c.b.b.h.j.i.a;
 							Bundle extraParams = new Bundle();
 							extraParams.putString("playBillingLibraryVersion", playBillingLibraryVersion);
 							int replaceSkusProrationMode = flowParams.d.b;
@@ -714,8 +709,7 @@ public class InAppPurchaseManagerImpl implements i {
 			final g_2 consumeParams = new g_2();
 			consumeParams.a = purchaseToken;
 			final ConsumeHandler listener = new ConsumeHandler(this, purchase_id);
-			final b_2 client = billingClient;
-			final c_2 castedClient = (c_2) client;
+			final c_2 castedClient = (c_2) billingClient;
 			f_2 result;
 			if (!castedClient.a()) {
 				result = w.j;
@@ -745,9 +739,8 @@ public class InAppPurchaseManagerImpl implements i {
 				}
 				final a_2 acknowledgePurchaseParams = new a_2();
 				acknowledgePurchaseParams.a = purchaseToken;
-				final b_2 client = billingClient;
 				final PurchaseHandler listener = new PurchaseHandler(this, isConsumable, purchase_id, purchase);
-				final c_2 castedClient = (c_2) client;
+				final c_2 castedClient = (c_2) billingClient;
 				f_2 result;
 				if (!castedClient.a()) {
 					result = w.j;

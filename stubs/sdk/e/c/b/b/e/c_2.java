@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class c_2 {
-	public static final Object c = new Object();
 	public static final c_2 d_4 = new c_2();
 
 	// 0 when Google Play services is installed, else 1 (service missing)

@@ -1,9 +1,10 @@
 // Stand-in for the Play Billing library's immutable list (no registry here serves it).
 package e.c.b.b.h.j;
 
+import java.util.AbstractList;
 import java.util.Collection;
 
-public final class s<E> extends h<E> {
+public final class s<E> extends AbstractList<E> {
 	public static final s c = new s<>(new Object[0]);
 
 	private final Object[] items;
