@@ -27,19 +27,16 @@ public final class AcknowledgeHandler implements h {
 
 	@Override
 	public final void a(f_2 result, List<Purchase> list) {
-		InAppPurchaseManagerImpl manager = this.manager;
-		Purchase purchase = this.purchase;
-		SharedPreferences.Editor ctxEditor = this.editor;
 		if (result.a == 0) {
 			// store the acknowledged purchase's refreshed entry under its products
 			for (Purchase queryPurchase : list) {
 				if (queryPurchase.b() == 1 && queryPurchase.c().equals(purchase.c())) {
 					for (String acknowledgedSKU : purchase.a()) {
-						ctxEditor.putString(acknowledgedSKU, queryPurchase.a + queryPurchase.b);
+						editor.putString(acknowledgedSKU, queryPurchase.a + queryPurchase.b);
 					}
 				}
 			}
-			ctxEditor.commit();
+			editor.commit();
 		}
 		manager.NativeFinishAcknowledge(manager.nativeCallbackHandle, true);
 	}

@@ -14,29 +14,24 @@ import e.a.a.a.o;
  */
 public final class ConsumeHandler implements o {
 	public final InAppPurchaseManagerImpl manager;
-	public final String token;
+	public final String productId;
 
-	public ConsumeHandler(InAppPurchaseManagerImpl manager, String token) {
+	public ConsumeHandler(InAppPurchaseManagerImpl manager, String productId) {
 		this.manager = manager;
-		this.token = token;
+		this.productId = productId;
 	}
 
 	@Override
 	public final void a(f_2 result, String consumedToken) {
-		InAppPurchaseManagerImpl manager = this.manager;
-		String token = this.token;
-		long nativeHandle;
 		boolean success;
 		if (result.a == 0) {
 			SharedPreferences.Editor ctxEditor = manager.ownedPurchasesPrefs.edit();
-			ctxEditor.remove(token);
+			ctxEditor.remove(productId);
 			ctxEditor.commit();
-			nativeHandle = manager.nativeCallbackHandle;
 			success = true;
 		} else {
-			nativeHandle = manager.nativeCallbackHandle;
 			success = false;
 		}
-		manager.NativeFinishConsume(nativeHandle, success);
+		manager.NativeFinishConsume(manager.nativeCallbackHandle, success);
 	}
 }

@@ -36,11 +36,6 @@ public final class ProductDetailsHandler implements n {
 
 	@Override
 	public final void a(f_2 result, List<ProductDetails> list) {
-		InAppPurchaseManagerImpl manager = this.manager;
-		String productType = this.productType;
-		boolean restore = this.restore;
-		boolean verify = this.verify;
-
 		if (result.a == 0) {
 			SharedPreferences.Editor ctxEditor = manager.ownedPurchasesPrefs.edit();
 			for (ProductDetails details : list) {
@@ -50,13 +45,12 @@ public final class ProductDetailsHandler implements n {
 			ctxEditor.commit();
 			manager.purchaseHistory.clear();
 			// Get existing purchases
-			e.a.a.a.b_2 billingClient = manager.billingClient;
 			if (productType == null) {
 				throw new IllegalArgumentException("Product type must be set");
 			}
 			PurchaseRestoreHandler restoreHandler = new 
 			    PurchaseRestoreHandler(manager, restore, verify, ctxEditor);
-			e.a.a.a.c_2 billingClientImpl = (e.a.a.a.c_2) billingClient;
+			e.a.a.a.c_2 billingClientImpl = (e.a.a.a.c_2) manager.billingClient;
 			f_2 queryResult;
 			if (!billingClientImpl.a()) {
 				queryResult = w.j;

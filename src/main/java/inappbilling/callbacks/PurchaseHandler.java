@@ -35,10 +35,6 @@ public final class PurchaseHandler implements r {
 
 	@Override
 	public final void a(f_2 result) {
-		InAppPurchaseManagerImpl manager = this.manager;
-		boolean needsDetails = this.needsDetails;
-		String productId = this.productId;
-		Purchase purchase = this.purchase;
 		if (result.a == 0) {
 			if (needsDetails) {
 				ProductDetails productDetails = manager.productDetailsById.get(
@@ -50,13 +46,12 @@ public final class PurchaseHandler implements r {
 					ctxEditor.remove(productId);
 					ctxEditor.commit();
 					String pType = productDetails.d;
-					e.a.a.a.b_2 billingClient = manager.billingClient;
 					if (pType == null) {
 						throw new IllegalArgumentException("Product type must be set");
 					}
 					AcknowledgeHandler acknowledgeHandler = 
 					    new AcknowledgeHandler(manager, purchase, ctxEditor);
-					e.a.a.a.c_2 billingClientImpl = (e.a.a.a.c_2) billingClient;
+					e.a.a.a.c_2 billingClientImpl = (e.a.a.a.c_2) manager.billingClient;
 					f_2 queryResult;
 					if (!billingClientImpl.a()) {
 						queryResult = w.j;

@@ -32,10 +32,6 @@ public final class PurchaseRestoreHandler implements h {
 
 	@Override
 	public final void a(f_2 result, List<Purchase> purchases) {
-		InAppPurchaseManagerImpl manager = this.manager;
-		boolean restore = this.restore;
-		boolean verify = this.verify;
-		SharedPreferences.Editor ctxEditor = this.editor;
 		if (result.a == 0) {
 
 			List<String> alreadyPurchased = null;
@@ -54,14 +50,14 @@ public final class PurchaseRestoreHandler implements h {
 						if (restore && !purchase.d()) {
 							alreadyPurchased.add(productId);
 						}
-						ctxEditor.putString(productId, purchase
+						editor.putString(productId, purchase
 						    .a + purchase.b);
 					}
 				
 					}
 				}
 			}
-			ctxEditor.commit();
+			editor.commit();
 			if (alreadyPurchased != null && !alreadyPurchased.isEmpty()) {
 				manager.NativeOnSyncPurchasesFinished(manager.nativeCallbackHandle,
 					alreadyPurchased.toArray(new String[alreadyPurchased

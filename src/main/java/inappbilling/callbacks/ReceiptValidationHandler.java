@@ -21,7 +21,6 @@ public final class ReceiptValidationHandler implements t {
 
 	@Override
 	public final void a(f_2 result, List historyRecords) {
-		InAppPurchaseManagerImpl manager = this.manager;
 		if (result.a == 0 && historyRecords != null) {
 			// Only a successful response adds records
 			manager.purchaseHistory.addAll(historyRecords);
