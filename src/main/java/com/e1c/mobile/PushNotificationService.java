@@ -44,8 +44,8 @@ public class PushNotificationService
 		final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder notificationBuilder;
 		
-		final int pushNotificationVersionAPI = 23;
-		final int pushNotificationVersion80 = 26;
+		final int pushNotificationVersionAPI = Build.VERSION_CODES.M;
+		final int pushNotificationVersion80 = Build.VERSION_CODES.O;
 		final int pushNotificationChannelVersionNumber = 18;
 		
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -182,7 +182,7 @@ public class InAppPurchaseManagerImpl implements i {
 								Intent intent2 = new Intent(intent);
 								intent2.setComponent(componentName);
 								intent2.putExtra("playBillingLibraryVersion", client.b);
-								if (client.e_4.bindService(intent2, client.g, 1)) {
+								if (client.e_4.bindService(intent2, client.g, Context.BIND_AUTO_CREATE)) {
 									e.c.b.b.h.j.i.e("BillingClient", "Service was bonded successfully.");
 									bound = true;
 								} else {
