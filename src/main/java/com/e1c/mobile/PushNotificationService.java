@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class PushNotificationService
 {
 	@SuppressLint("InlinedApi")
-	static public void showNotification(Context context, String text, String title, String sound, int badge, String base, PendingIntent intentCallBack, PendingIntent intentCancelCallBack, final int id, NotificationType type, String data, boolean hideWhenRaw)
+	static public void showNotification(Context context, String text, String title, String sound, int badge, String base, PendingIntent intentCallBack, PendingIntent intentCancelCallBack, final int id, NotificationType type, String data, boolean vibrate)
 	{
 		final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder notificationBuilder;
@@ -98,7 +98,7 @@ public class PushNotificationService
 
 			// This call replaces the defaults set a few lines above, so it keeps the default sound
 			// for the "default" sound and adds vibration plus lights, or lights only.
-			notificationBuilder.setDefaults((hideWhenRaw ? Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS) | ("default".equals(sound) ? Notification.DEFAULT_SOUND : 0));
+			notificationBuilder.setDefaults((vibrate ? Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS) | ("default".equals(sound) ? Notification.DEFAULT_SOUND : 0));
 		}
 		Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
 		
@@ -238,9 +238,7 @@ public class PushNotificationService
 
 		String text = data.get("text");
 
-		String localText = null;
-
-		localText = getLocalizedString(context, data.get("localText"));
+		String localText = getLocalizedString(context, data.get("localText"));
 
 		if (localText != null)
 			text = localText;
@@ -255,9 +253,7 @@ public class PushNotificationService
 		}
 		String title = data.get("title");
 
-		String localTitle = null;
-
-		localTitle = getLocalizedString(context, data.get("localTitle"));
+		String localTitle = getLocalizedString(context, data.get("localTitle"));
 
 		if (localTitle != null)
 			title = localTitle;
@@ -307,20 +303,20 @@ public class PushNotificationService
 				notificationType = NotificationType.EcsCalls;
 		}
 
-		boolean bVibraroValue = true;
+		boolean bVibroValue = true;
 		if(notificationType == NotificationType.EcsCalls)
 		{
 			SharedPreferences sp = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
 			if(!sp.getBoolean("ecsvideosound", true))
 				sound = null;
-			bVibraroValue = sp.getBoolean("ecsvideovibro", true);
+			bVibroValue = sp.getBoolean("ecsvideovibro", true);
 		}
 		else if(notificationType == NotificationType.EcsMessages)
 		{
 			SharedPreferences sp = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
 			if(!sp.getBoolean("ecsntfsound", true))
 				sound = null;
-			bVibraroValue = sp.getBoolean("ecsntfvibro", true);
+			bVibroValue = sp.getBoolean("ecsntfvibro", true);
 		}
 		
 		App activity = App.sActivity;
@@ -398,7 +394,7 @@ public class PushNotificationService
 		// The random id serves as both the request code and the notification id, so separate
 		// pushes do not replace each other's PendingIntent.
 		PendingIntent intentCallBack = PendingIntent.getActivity(context, id, receiverNotificationIntent, flags);
-		showNotification(context, text, title, sound, noOfApplicationBadges, base, intentCallBack, null, id, notificationType, dataPush, bVibraroValue);
+		showNotification(context, text, title, sound, noOfApplicationBadges, base, intentCallBack, null, id, notificationType, dataPush, bVibroValue);
 	}
 
 	@SuppressLint("InlinedApi")
@@ -412,9 +408,8 @@ public class PushNotificationService
 		Uri soundUri = null;
 
 		SharedPreferences sp = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
-		SharedPreferences spRead = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
 
-		String channelId = spRead.getString(getChannelId(type, sound), getChannelId(type, sound));
+		String channelId = sp.getString(getChannelId(type, sound), getChannelId(type, sound));
 
 		NotificationChannel currentChannel = notificationManager.getNotificationChannel(channelId);
 		String name = context.getString(R.string.NOTIFICATION_CHANNEL_NAME_DEFAULT);
@@ -432,7 +427,7 @@ public class PushNotificationService
 
 		audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
-		String currentChanelName = name;
+		String currentChannelName = name;
 		vibroArray = currentVibroArray;
 
 		if (type == NotificationType.EcsMessages)
@@ -454,7 +449,7 @@ public class PushNotificationService
 		{
 			boolean needCreate = false;
 
-			if (!Objects.equals(currentChanelName, name))
+			if (!Objects.equals(currentChannelName, name))
 			{
 				needCreate = true;
 			}
@@ -547,7 +542,7 @@ public class PushNotificationService
 
 	@SuppressLint("ApplySharedPref")
 	@Keep
-	static public String addLocalNotification(Context context, String text, String title, String data, String base, long timestmap, long notifyInterval, String sound, int badge)
+	static public String addLocalNotification(Context context, String text, String title, String data, String base, long timestamp, long notifyInterval, String sound, int badge)
 	{
 		if (context == null)
 			return null;
@@ -560,7 +555,7 @@ public class PushNotificationService
 			if (base == null || base.isEmpty())
 				return null;
 
-			int runiid = generateNotificationId();
+			int runid = generateNotificationId();
 
 			long millis = Calendar.getInstance().getTimeInMillis();
 
@@ -574,7 +569,7 @@ public class PushNotificationService
 			spmod.commit();
 			// Only a timestamp in the future schedules an alarm; the current time or a past time
 			// shows the notification at once.
-			if (timestmap > millis)
+			if (timestamp > millis)
 			{
 				Intent intent = new Intent(context, LocalNotificationReceiver.class);
 				intent.putExtra("text", text);
@@ -606,10 +601,10 @@ public class PushNotificationService
 				if (notifyInterval > 0)
 				{
 					// notifyInterval is given in seconds and converted to milliseconds here.
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timestmap, notifyInterval * 1000L, pendingIntent);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timestamp, notifyInterval * 1000L, pendingIntent);
 				} else
 				{
-					alarmManager.set(AlarmManager.RTC_WAKEUP, timestmap, pendingIntent);
+					alarmManager.set(AlarmManager.RTC_WAKEUP, timestamp, pendingIntent);
 				}
 
 			} else
@@ -649,7 +644,7 @@ public class PushNotificationService
 					
 					PendingIntent intentCallBack = PendingIntent.getActivity(context, lastid, intentLocal, flags);
 					
-					showNotification(context, text, title, sound, badge, base, intentCallBack, null, runiid, NotificationType.Default, data, true);
+					showNotification(context, text, title, sound, badge, base, intentCallBack, null, runid, NotificationType.Default, data, true);
 				}
 			}
 		} catch (Exception e)
