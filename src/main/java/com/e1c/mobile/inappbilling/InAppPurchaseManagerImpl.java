@@ -334,11 +334,11 @@ public class InAppPurchaseManagerImpl implements i {
 	}
 
 	@Keep
-	public void getPurchasesList(boolean getOnlyNotThis, String[] not_owned_in_this_list) {
+	public void getPurchasesList(boolean onlyNotOwned, String[] productIds) {
 		ArrayList<ProductDetails> listInAppPurchases = new ArrayList<>();
 
-		for (String productId : not_owned_in_this_list) {
-			if (!getOnlyNotThis || !ownedPurchasesPrefs.contains(productId))
+		for (String productId : productIds) {
+			if (!onlyNotOwned || !ownedPurchasesPrefs.contains(productId))
 			{
 				ProductDetails productDetails = productDetailsById.get(productId);
 				if (productDetails != null) {
