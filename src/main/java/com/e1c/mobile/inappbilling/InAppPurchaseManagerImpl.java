@@ -465,9 +465,9 @@ public class InAppPurchaseManagerImpl implements i {
 				flowParams.a = hasProducts && !mProductDetailsParamsList.get(0).a.b().isEmpty();
 				flowParams.b = null;
 				flowParams.c = null;
-				boolean extraParamsSet = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-				boolean enablePendingPermissionsSet = !TextUtils.isEmpty(null);
-				if (extraParamsSet && enablePendingPermissionsSet) {
+				boolean oldPurchaseInfoSet = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
+				boolean originalTransactionIdSet = !TextUtils.isEmpty(null);
+				if (oldPurchaseInfoSet && originalTransactionIdSet) {
 					throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
 				}
 				e_2.b_2 subscriptionUpdateParams = new e_2.b_2();
@@ -496,7 +496,7 @@ public class InAppPurchaseManagerImpl implements i {
 						throw null;
 					}
 					ProductDetails firstProduct = firstProductParams.a;
-					String name = firstProduct.c;
+					String productId = firstProduct.c;
 					String skuType = firstProduct.d;
 					if (skuType.equals("subs") && !client.h) {
 						e.c.b.b.h.j.i.f("BillingClient", "Current client doesn't support subscriptions.");
@@ -520,9 +520,9 @@ public class InAppPurchaseManagerImpl implements i {
 
 						Callable callable = null;
 						if (client.j) {
-							boolean enableSubscriptionsUpdate = client.k;
-							boolean enableOfferUpdate = client.p;
-							boolean enableOfferUpdateAutoDowngrade = client.q;
+							boolean acknowledgeSupported = client.k;
+							boolean pendingPurchasesEnabled = client.p;
+							boolean alternativeBillingEnabled = client.q;
 							String playBillingLibraryVersion = client.b;
 							Bundle extraParams = new Bundle();
 							extraParams.putString("playBillingLibraryVersion", playBillingLibraryVersion);
@@ -554,10 +554,10 @@ public class InAppPurchaseManagerImpl implements i {
 							if (!TextUtils.isEmpty(null)) {
 								extraParams.putString("paymentsPurchaseParams", null);
 							}
-							if (enableSubscriptionsUpdate && enableOfferUpdate) {
+							if (acknowledgeSupported && pendingPurchasesEnabled) {
 								extraParams.putBoolean("enablePendingPurchases", true);
 							}
-							if (enableOfferUpdateAutoDowngrade) {
+							if (alternativeBillingEnabled) {
 								extraParams.putBoolean("enableAlternativeBilling", true);
 							}
 							if (!skuList.isEmpty()) {
@@ -641,10 +641,10 @@ public class InAppPurchaseManagerImpl implements i {
 								}
 								// Billing API version the buy intent is requested with
 								int apiVersion = client.o && !productList.isEmpty() ? 17 : client.m && skuPackageNameSet ? 15 : client.k ? 9 : 6;
-								callable = new k(client, apiVersion, name, skuType, flowParams, extraParams);
+								callable = new k(client, apiVersion, productId, skuType, flowParams, extraParams);
 							}
 						} else {
-							callable = new l(client, name, skuType);
+							callable = new l(client, productId, skuType);
 						}
 
 						if (errorResponse == null) {
